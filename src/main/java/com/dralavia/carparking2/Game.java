@@ -677,6 +677,8 @@ public class Game extends Activity {
 		_startTime = new Date().getTime() - elapsedTime;
 	
 		_resetButton.setEnabled(true);
+		_undoButton.setEnabled(!_undoMoves.empty());
+		_redoButton.setEnabled(!_redoMoves.empty());
 		
 		_gameView.setStage(_current);
 		_gameView.invalidate();
