@@ -11,12 +11,10 @@ public class Score {
 		void onFailure(String exceptionMessage);
 	}
 
-	public final long score;
-	public final String displayText;
+	private final long score;
 
 	public Score(long score, String displayText) {
 		this.score = score;
-		this.displayText = displayText;
 	}
 
 	/** Fails while offline; otherwise tells whether the score beat the leaderboard's best. */
