@@ -78,7 +78,7 @@ public class GameView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int cell = getCellSize();
-		if (_stage == null || cell == 0)
+		if (_stage == null)
 			return false;
 		Point square = new Point((int) Math.floor(event.getX() / cell), (int) Math.floor(event.getY() / cell));
 
