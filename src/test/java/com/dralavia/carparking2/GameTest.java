@@ -92,7 +92,6 @@ public class GameTest {
 		drag(game, 4, 2, 0, 2);
 		click(game, R.id.resetButton);
 		assertEquals("Reset", text(dialog(), R.id.titleTextView));
-		click(game, R.id.resetButton);
 		dialog().findViewById(R.id.negativeButton).performClick();
 		assertEquals(new Point(2, 2), board(controller).getPiece(0).position);
 

@@ -38,7 +38,8 @@ public class StageTest {
 
 		assertTrue(stage.canMovePieceTo(1, new Point(0, 1)));
 		assertFalse(stage.canMovePieceTo(1, new Point(0, 4)));
-		assertFalse(stage.canMovePieceTo(0, new Point(1, 2)) && stage.canMovePieceTo(0, new Point(5, 2)));
+		assertFalse(stage.canMovePieceTo(0, new Point(5, 2)));
+		assertFalse(stage.canMovePieceTo(2, new Point(4, 1)));
 		assertEquals(0, stage.getPieceIndexAt(new Point(4, 2)));
 		assertEquals(-1, stage.getPieceIndexAt(new Point(2, 2)));
 	}
