@@ -114,7 +114,7 @@ public class Game extends Activity {
 		_resetButton = (ImageView) findViewById(R.id.resetButton);
 		_resetButton.setEnabled(false);
 		_resetButton.setOnClickListener(
-				new View.OnClickListener() { public void onClick(View v) { clearDigits(); showDialog(RESET_DIALOG_ID); } }
+				new View.OnClickListener() { public void onClick(View v) { showDialog(RESET_DIALOG_ID); } }
 			);
 		
 		_undoButton = (ImageView) findViewById(R.id.undoButton);
@@ -426,6 +426,7 @@ public class Game extends Activity {
 		
 		_timeTextView.setText("00:00");
 	
+		clearDigits();
 		setMovesDigites();
 	
 		_undoButton.setEnabled(false);

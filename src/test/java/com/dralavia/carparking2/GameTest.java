@@ -94,6 +94,7 @@ public class GameTest {
 		assertEquals("Reset", text(dialog(), R.id.titleTextView));
 		dialog().findViewById(R.id.negativeButton).performClick();
 		assertEquals(new Point(2, 2), board(controller).getPiece(0).position);
+		assertEquals(R.drawable.d1, image(game.getWindow().getDecorView(), R.id.movesDig1));
 
 		click(game, R.id.resetButton);
 		dialog().findViewById(R.id.positiveButton).performClick();
