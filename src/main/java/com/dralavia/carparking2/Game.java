@@ -206,7 +206,7 @@ public class Game extends Activity {
 					long time = new Date().getTime() - _startTime;
 					
 					// The runnable reposts itself first, so it ticks once a second until
-					// onGameFinished removes it.
+					// onGameFinished or onDestroy removes it.
 					_handler.postDelayed(_timerRunnable, 1000);
 					
 					// For example, 75 000 ms gives 1 minute and 15 seconds, displayed as "01:15".
@@ -399,11 +399,11 @@ public class Game extends Activity {
 		
 		if (move.pieceIndex == 0 && move.to.x == EXIT_POINT.x && move.to.y == EXIT_POINT.y) 
 		{
-			playMoveSound();
+			playWinSound();
 		onGameFinished();
 		}
 		else
-		playWinSound();
+		playMoveSound();
 		
 	
 		_undoButton.setEnabled(!_undoMoves.empty());
@@ -446,11 +446,11 @@ public class Game extends Activity {
 		
 		if (move.pieceIndex == 0 && move.to.x == EXIT_POINT.x && move.to.y == EXIT_POINT.y) 
 		{
-			playMoveSound();
+			playWinSound();
 		onGameFinished();
 		}
 		else
-		playWinSound();
+		playMoveSound();
 		_undoButton.setEnabled(!_undoMoves.empty());
 		_redoButton.setEnabled(!_redoMoves.empty());
 		_gameView.invalidate();
@@ -468,11 +468,11 @@ public class Game extends Activity {
 		
 		if (move.pieceIndex == 0 && move.to.x == EXIT_POINT.x && move.to.y == EXIT_POINT.y) 
 		{
-			playMoveSound();
+			playWinSound();
 		onGameFinished();
 		}
 		else
-		playWinSound();
+		playMoveSound();
 		_undoButton.setEnabled(!_undoMoves.empty());
 		_redoButton.setEnabled(!_redoMoves.empty());
 		_gameView.invalidate();
@@ -709,6 +709,8 @@ public class Game extends Activity {
 		// end that reference.
 		PreferenceManager.getDefaultSharedPreferences(this)
 			.unregisterOnSharedPreferenceChangeListener(_preferenceChangeListener);
+		_handler.removeCallbacks(_timerRunnable);
+		_soundPool.release();
 		
 		super.onDestroy();
 	}

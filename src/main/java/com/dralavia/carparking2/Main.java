@@ -108,10 +108,10 @@ public class Main extends Activity {
 			}
 		});
 
-		// -1 means no stage has been recorded, so the list stays open; otherwise the last started
-		// stage is reopened without a tap.
+		// -1 means no stage has been recorded, so the list stays open; otherwise, on a cold start,
+		// the last started stage is reopened without a tap.
 		int lastStageId = Preferences.getLastStageId(this);
-		if (lastStageId != -1) {
+		if (lastStageId != -1 && savedInstanceState == null) {
 			startGame(lastStageId);
 		}
 	}

@@ -5,6 +5,7 @@ import static com.dralavia.carparking2.Screens.click;
 import static com.dralavia.carparking2.Screens.dialog;
 import static com.dralavia.carparking2.Screens.drag;
 import static com.dralavia.carparking2.Screens.image;
+import static com.dralavia.carparking2.Screens.sounds;
 import static com.dralavia.carparking2.Screens.startGame;
 import static com.dralavia.carparking2.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +47,15 @@ public class GameTest {
 	}
 
 	@Test
-	public void aDragSlidesThePieceUpToTheFirstBlockedSquareAsOneMove() {
+	public void aDragSlidesThePieceUpToTheFirstBlockedSquareAsOneMove() throws Exception {
 		ActivityController<Game> controller = startGame(1);
 		Game game = controller.get();
 		drag(game, 4, 2, 0, 2);
 		assertEquals(new Point(2, 2), board(controller).getPiece(0).position);
 		assertEquals(R.drawable.d1, image(game.getWindow().getDecorView(), R.id.movesDig1));
 		assertTrue(game.findViewById(R.id.undoButton).isEnabled());
+		assertTrue(sounds(game).wasResourcePlayed(R.raw.move_sound));
+		assertFalse(sounds(game).wasResourcePlayed(R.raw.win_sound));
 
 		// From an empty square, and against the wall: nothing moves, no move counts
 		drag(game, 5, 5, 5, 0);
@@ -61,7 +65,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void undoAndRedoTakeBackAndReplayAMove() {
+	public void undoAndRedoTakeBackAndReplayAMove() throws Exception {
 		ActivityController<Game> controller = startGame(1);
 		Game game = controller.get();
 		View undo = game.findViewById(R.id.undoButton), redo = game.findViewById(R.id.redoButton);
@@ -78,6 +82,9 @@ public class GameTest {
 		assertEquals(new Point(2, 2), board(controller).getPiece(0).position);
 		assertTrue(undo.isEnabled());
 		assertFalse(redo.isEnabled());
+		// The drag, the undo and the redo each play the move sound
+		assertEquals(3, sounds(game).getResourcePlaybacks(R.raw.move_sound).size());
+		assertFalse(sounds(game).wasResourcePlayed(R.raw.win_sound));
 
 		// A new move drops what was undone
 		click(game, R.id.undoButton);
@@ -112,6 +119,7 @@ public class GameTest {
 		assertEquals("00:01", text(game.getWindow().getDecorView(), R.id.timeTextView));
 		solve(game);
 		assertEquals("Finished", text(dialog(), R.id.titleTextView));
+		assertEquals(1, sounds(game).getResourcePlaybacks(R.raw.win_sound).size());
 		assertEquals(R.drawable.cup_gold, image(dialog(), R.id.iconImageView));
 		waitASecond();
 		assertEquals("00:01", text(game.getWindow().getDecorView(), R.id.timeTextView));
@@ -152,11 +160,15 @@ public class GameTest {
 		drag(controller.get(), 2, 0, 5, 0);
 		click(controller.get(), R.id.undoButton);
 		Thread.sleep(1100);
+		TextView oldClock = (TextView) controller.get().findViewById(R.id.timeTextView);
 
 		Game game = controller.recreate().get();
 		assertEquals(new Point(2, 2), board(controller).getPiece(0).position);
 		assertEquals(R.drawable.d1, image(game.getWindow().getDecorView(), R.id.movesDig1));
 		assertEquals("00:01", text(game.getWindow().getDecorView(), R.id.timeTextView));
+		// The destroyed screen's clock has stopped
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("00:00", oldClock.getText().toString());
 		click(game, R.id.redoButton);
 		assertEquals(new Point(3, 0), board(controller).getPiece(2).position);
 		click(game, R.id.undoButton);

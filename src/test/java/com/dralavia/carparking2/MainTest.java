@@ -21,7 +21,9 @@ import com.openfeint.api.resource.Leaderboard;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -48,8 +50,8 @@ public class MainTest {
 	@Test
 	public void aTappedStageStartsTheGameAndReopensAtTheNextLaunch() {
 		tap(startMain(), 2);
-		Main main = startMain();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(Game.class.getName(), intent.getComponent().getClassName());
 		assertEquals(3, intent.getIntExtra(Game.EXTRA_STAGE_ID, -1));
 		Stage stage = (Stage) intent.getParcelableExtra(Game.EXTRA_STAGE);
@@ -58,6 +60,10 @@ public class MainTest {
 		assertEquals(new Point(3, 2), stage.getPiece(0).position);
 		assertTrue(stage.getPiece(1).vertical);
 		assertEquals(4, stage.getPiece(1).type);
+
+		// Recreated while that game runs, the list starts no second game
+		shadowOf(controller.get()).clearNextStartedActivities();
+		assertNull(shadowOf(controller.recreate().get()).getNextStartedActivity());
 	}
 
 	private static void finishGame(Main main, int position, int moves, long time, boolean next) {

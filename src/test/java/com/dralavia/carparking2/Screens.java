@@ -3,6 +3,7 @@ package com.dralavia.carparking2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.dralavia.carparking2.logic.Stage;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Test helper: opens the screens the way the program does, and plays on the board by touch.
@@ -48,6 +50,13 @@ final class Screens {
 		Bundle state = new Bundle();
 		game.saveInstanceState(state);
 		return (Stage) state.getParcelable("current");
+	}
+
+	/** The game's sound pool, which tells what it played. */
+	static ShadowSoundPool sounds(Game game) throws ReflectiveOperationException {
+		java.lang.reflect.Field pool = Game.class.getDeclaredField("_soundPool");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(game));
 	}
 
 	/** Drags a finger over the board, through the window, from square (fromX, fromY) to square (toX, toY). */
