@@ -18,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
+import java.lang.reflect.Field;
+
 /**
  * Test helper: opens the screens the way the program does, and plays on the board by touch.
  */
@@ -54,7 +56,7 @@ final class Screens {
 
 	/** The game's sound pool, which tells what it played. */
 	static ShadowSoundPool sounds(Game game) throws ReflectiveOperationException {
-		java.lang.reflect.Field pool = Game.class.getDeclaredField("_soundPool");
+		Field pool = Game.class.getDeclaredField("_soundPool");
 		pool.setAccessible(true);
 		return shadowOf((SoundPool) pool.get(game));
 	}
