@@ -121,7 +121,7 @@ public class FeintInitRun extends OpenFeint {
 		// A score is dropped without any message when no user is logged in, and no callback fires
 		// in that case.
 		if (OpenFeint.isUserLoggedIn()) {
-			Score s = new Score((long) score, null);
+			Score s = new Score(score, null);
 
 			Leaderboard leaderboard = new Leaderboard(leaderb);
 

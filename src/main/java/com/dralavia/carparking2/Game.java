@@ -109,7 +109,7 @@ public class Game extends Activity {
 		// When the extra is missing the stage id defaults to 0, and getDigCount(0) returns 0, so
 		// the stage display then shows a single 0 digit.
 		_stageId = intent.getIntExtra(EXTRA_STAGE_ID, 0);		
-		_stage = (Stage) intent.getParcelableExtra(EXTRA_STAGE);
+		_stage = intent.getParcelableExtra(EXTRA_STAGE);
 		
 		_resetButton = (ImageView) findViewById(R.id.resetButton);
 		_resetButton.setEnabled(false);
@@ -438,7 +438,7 @@ public class Game extends Activity {
 		clearDigits();
 		// This pops without checking for an empty stack. The button is meant to be disabled when
 		// the stack is empty.
-		Move move = (Move) _undoMoves.pop();
+		Move move = _undoMoves.pop();
 		_numberOfMoves--;
 		_current
 			.movePieceTo(move.pieceIndex, move.from);
@@ -460,7 +460,7 @@ public class Game extends Activity {
 	private void onRedo() {
 		
 		clearDigits();
-		Move move = (Move) _redoMoves.pop();
+		Move move = _redoMoves.pop();
 		_current
 			.movePieceTo(move.pieceIndex, move.to);
 		_undoMoves.add(move);
@@ -662,7 +662,7 @@ public class Game extends Activity {
 		
 		super.onRestoreInstanceState(inState);
 		
-		_current = (Stage) inState.getParcelable("current");
+		_current = inState.getParcelable("current");
 		_undoMoves = new Stack<Move>();
 		List<Parcelable> undoMovesList = inState.getParcelableArrayList("undoMoves");
 		for (Parcelable p : undoMovesList)
