@@ -489,9 +489,9 @@ public class Game extends Activity {
 		Bundle args = new Bundle();
 		// These keys carry the result back to the caller, which reads them from the extras of the
 		// returned Intent.
-		args.putInt("com.dralavia.carparking.Main.extras.STAGE_ID", _stageId);
-		args.putInt("com.dralavia.carparking.Main.extras.MOVES", _numberOfMoves);
-		args.putLong("com.dralavia.carparking.Main.extras.Time", time);
+		args.putInt(Main.EXTRA_STAGE_ID, _stageId);
+		args.putInt(Main.EXTRA_MOVES, _numberOfMoves);
+		args.putLong(Main.EXTRA_TIME, time);
 		showDialog(FINISHED_DIALOG_ID, args);
 	}
 
@@ -599,7 +599,7 @@ public class Game extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent data = new Intent();
 							data.putExtras(b);
-							data.putExtra("com.dralavia.carparking.Main.extras.NEXT_GAME", true);
+							data.putExtra(Main.EXTRA_NEXT_GAME, true);
 							setResult(RESULT_OK, data);
 							finish();
 						}
@@ -609,7 +609,7 @@ public class Game extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent data = new Intent();
 							data.putExtras(b);
-							data.putExtra("com.dralavia.carparking.Main.extras.NEXT_GAME", false);
+							data.putExtra(Main.EXTRA_NEXT_GAME, false);
 							setResult(RESULT_OK, data);
 							finish();
 						}

@@ -147,10 +147,10 @@ public class Main extends Activity {
 		Preferences.setLastStageId(this, stageId);
 		this._currentStage = getStage(stageId);
 		Intent intent = new Intent(this, Game.class);
-		intent.putExtra("com.dralavia.carparking.Game.extras.STAGE_ID", stageId);
+		intent.putExtra(Game.EXTRA_STAGE_ID, stageId);
 		// The parsed stage travels to Game inside the intent, so Game does not read the asset
 		// itself.
-		intent.putExtra("com.dralavia.carparking.Game.extras.STAGE", this._currentStage);
+		intent.putExtra(Game.EXTRA_STAGE, this._currentStage);
 		this.startActivityForResult(intent, GAME_REQUEST_CODE);
 	}
 	
