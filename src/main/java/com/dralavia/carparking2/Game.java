@@ -579,7 +579,6 @@ public class Game extends Activity {
 			
 		case FINISHED_DIALOG_ID:
 			dialog = new CustomDialog(this);
-			final Bundle b = args;
 			((CustomDialog) dialog).setTitle("Finished");
 			((CustomDialog) dialog).setMessage("Congratulations");
 			int image;
@@ -598,7 +597,7 @@ public class Game extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent data = new Intent();
-							data.putExtras(b);
+							data.putExtras(args);
 							data.putExtra(Main.EXTRA_NEXT_GAME, true);
 							setResult(RESULT_OK, data);
 							finish();
@@ -608,7 +607,7 @@ public class Game extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent data = new Intent();
-							data.putExtras(b);
+							data.putExtras(args);
 							data.putExtra(Main.EXTRA_NEXT_GAME, false);
 							setResult(RESULT_OK, data);
 							finish();
