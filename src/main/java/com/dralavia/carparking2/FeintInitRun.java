@@ -48,19 +48,19 @@ public class FeintInitRun extends OpenFeint {
 	}
 
 	// -----------------------------------------------------
-	public static void OpenLeaderboard(String leadBid) {
+	public static void OpenLeaderboard(String leaderboardId) {
 		if (OpenFeint.isNetworkConnected()) {
 			// Both branches open the leaderboard. The logged-out branch differs only by showing
 			// the Toast first.
 			if (OpenFeint.isUserLoggedIn()) {
 
-				Dashboard.openLeaderboard(leadBid);
+				Dashboard.openLeaderboard(leaderboardId);
 			} else {
 
 				Toast.makeText(mAct, "Initializing Feint", Toast.LENGTH_SHORT)
 						.show();
 
-				Dashboard.openLeaderboard(leadBid);
+				Dashboard.openLeaderboard(leaderboardId);
 
 			}
 		} else {
@@ -116,14 +116,14 @@ public class FeintInitRun extends OpenFeint {
 	}
 
 	// -----------------------Submitting Scores-----------------------------------------------
-	public static void submitScore(long score, String leaderb) {
+	public static void submitScore(long score, String leaderboardId) {
 
 		// A score is dropped without any message when no user is logged in, and no callback fires
 		// in that case.
 		if (OpenFeint.isUserLoggedIn()) {
 			Score s = new Score(score, null);
 
-			Leaderboard leaderboard = new Leaderboard(leaderb);
+			Leaderboard leaderboard = new Leaderboard(leaderboardId);
 
 			s.submitTo(leaderboard, new Score.SubmitToCB() {
 

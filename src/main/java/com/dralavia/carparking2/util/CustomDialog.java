@@ -31,8 +31,8 @@ public class CustomDialog extends Dialog {
 	}
 	
 	public void setImage(int resId){
-		ImageView imageView_TextView=(ImageView) findViewById(R.id.iconImageView);
-		imageView_TextView.setImageResource(resId);
+		ImageView icon_ImageView=(ImageView) findViewById(R.id.iconImageView);
+		icon_ImageView.setImageResource(resId);
 	}
 	
 	public void setMessage(String message){
