@@ -51,7 +51,7 @@ final class Screens {
 	static Stage board(ActivityController<Game> game) {
 		Bundle state = new Bundle();
 		game.saveInstanceState(state);
-		return (Stage) state.getParcelable("current");
+		return state.getParcelable("current");
 	}
 
 	/** The game's sound pool, which tells what it played. */
